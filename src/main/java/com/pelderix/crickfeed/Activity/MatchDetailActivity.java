@@ -1,0 +1,192 @@
+package com.pelderix.crickfeed.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelderix.crickfeed.AdConfig.Allvalue;
+import com.pelderix.crickfeed.AdConfig.BackPressIntertitialAds;
+import com.pelderix.crickfeed.AdConfig.BannerAds;
+import com.pelderix.crickfeed.AdConfig.ConnectionDetector;
+import com.pelderix.crickfeed.AdConfig.IntertitialAdsnew;
+import com.pelderix.crickfeed.ModelClasses.Match;
+import com.pelderix.crickfeed.R;
+import com.pelderix.crickfeed.Utility.Common;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.facebook.FacebookSdk;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+/**
+ * Shows the score of one match, loaded from its data path; pull to refresh reloads it.
+ */
+public class MatchDetailActivity extends AppCompatActivity {
+    String dataPath, seriesId, title, subTitle;
+    Match match;
+    Toolbar toolbar;
+    SwipeRefreshLayout swipeRefreshLayout;
+    LinearLayout llMatch;
+    TextView tvSeries, tvTeam1Name, tvTeam1Run, tvTeam2Name, tvTeam2Run, tvStatus, tvMessage;
+    IntertitialAdsnew intertitialAdsnew;
+
+    ConnectionDetector connectionDetector;
+    BackPressIntertitialAds backPressIntertitialAds;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        setContentView(R.layout.activity_match_detail);
+        dataPath = getIntent().getStringExtra("dataPath");
+        seriesId = getIntent().getStringExtra("seriesId");
+        title = getIntent().getStringExtra("title");
+        subTitle = getIntent().getStringExtra("subTitle");
+        initViews();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setSubtitle(subTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                fetchMatch();
+            }
+        });
+        tvSeries.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (match != null)
+                    startActivity(new Intent(MatchDetailActivity.this, SeriesDetailActivity.class)
+                            .putExtra("seriesId", seriesId)
+                            .putExtra("seriesName", match.getSrs()));
+            }
+        });
+        fetchMatch();
+
+        connectionDetector = new ConnectionDetector(this);
+
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_container);
+        BannerAds.BannerAd(MatchDetailActivity.this, linearLayout);
+
+        intertitialAdsnew = new IntertitialAdsnew(MatchDetailActivity.this);
+        if (Allvalue.vaaa % 2 == 0) {
+            intertitialAdsnew.showFBAds(MatchDetailActivity.this);
+        } else {
+            intertitialAdsnew.showAd(MatchDetailActivity.this);
+        }
+    }
+
+    private void initViews() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        llMatch = (LinearLayout) findViewById(R.id.llMatch);
+        tvSeries = (TextView) findViewById(R.id.tvSeries);
+        tvTeam1Name = (TextView) findViewById(R.id.tvTeam1Name);
+        tvTeam1Run = (TextView) findViewById(R.id.tvTeam1Run);
+        tvTeam2Name = (TextView) findViewById(R.id.tvTeam2Name);
+        tvTeam2Run = (TextView) findViewById(R.id.tvTeam2Run);
+        tvStatus = (TextView) findViewById(R.id.tvStatus);
+        tvMessage = (TextView) findViewById(R.id.tvMessage);
+    }
+
+    private void fetchMatch() {
+        swipeRefreshLayout.setRefreshing(true);
+        tvMessage.setVisibility(View.GONE);
+        AndroidNetworking.get(Common.getMatchDetail(getApplicationContext(), dataPath))
+                .build().getAsObject(Match.class, new MatchDetailListener());
+    }
+
+    /**
+     * Same rules as the home card: with a miniscore, short names and both scores; without, full
+     * names only.
+     */
+    private void showMatch() {
+        llMatch.setVisibility(View.VISIBLE);
+        tvSeries.setText(match.getSrs());
+        tvStatus.setText(match.getHeader().getAddnStatus() + " " + match.getHeader().getStatus());
+        Match.Miniscore miniscore = match.getMiniscore();
+        if (miniscore != null) {
+            tvTeam1Name.setText(match.getTeam1().getsName());
+            tvTeam2Name.setText(match.getTeam2().getsName());
+            String batting = String.format("%s (%s)", miniscore.getBatteamscore(), miniscore.getOvers());
+            String bowling = String.format("%s (%s)", miniscore.getBowlteamscore(), miniscore.getBowlteamovers());
+            if (match.getTeam2().getId().equals(miniscore.getBatteamid())) {
+                tvTeam1Run.setText(bowling);
+                tvTeam2Run.setText(batting);
+            } else {
+                tvTeam1Run.setText(batting);
+                tvTeam2Run.setText(bowling);
+            }
+            tvTeam1Run.setVisibility(View.VISIBLE);
+            tvTeam2Run.setVisibility(View.VISIBLE);
+        } else {
+            tvTeam1Name.setText(match.getTeam1().getName());
+            tvTeam2Name.setText(match.getTeam2().getName());
+            tvTeam1Run.setVisibility(View.GONE);
+            tvTeam2Run.setVisibility(View.GONE);
+        }
+    }
+
+    class MatchDetailListener implements ParsedRequestListener<Match> {
+
+        @Override
+        public void onResponse(Match response) {
+            swipeRefreshLayout.setRefreshing(false);
+            match = response;
+            showMatch();
+        }
+
+        @Override
+        public void onError(ANError anError) {
+            swipeRefreshLayout.setRefreshing(false);
+            tvMessage.setVisibility(View.VISIBLE);
+            // HTTP error responses carry no cause
+            Throwable cause = anError.getCause() != null ? anError.getCause().getCause() : null;
+            if (cause instanceof IOException
+                    || cause instanceof ConnectException || cause instanceof SocketTimeoutException
+                    || cause instanceof UnknownHostException)
+                tvMessage.setText("No internet connection");
+            else
+                tvMessage.setText("Something went wrong! \nPlease try after some time");
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home)
+            onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (connectionDetector.isConnectingToInternet()) {
+            intertitialAdsnew = new IntertitialAdsnew(MatchDetailActivity.this);
+            backPressIntertitialAds = new BackPressIntertitialAds(MatchDetailActivity.this);
+            backPressIntertitialAds.loadIntertitialAd();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backPressIntertitialAds != null) {
+            backPressIntertitialAds.showAd();
+        } else {
+            finish();
+        }
+    }
+}

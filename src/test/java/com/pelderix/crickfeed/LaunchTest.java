@@ -1,0 +1,48 @@
+package com.pelderix.crickfeed;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.content.Context;
+
+import com.pelderix.crickfeed.Activity.FirstSkipActivity;
+import com.pelderix.crickfeed.Activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void onlineTheSplashOpensHomeAfterTwoSecondsAndLeavesTheBackStack() {
+        App.serve();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        FirstSkipActivity home = (FirstSkipActivity) App.open(splash);
+        assertTrue(splash.isFinishing());
+        assertTrue(App.waitForText(App.root(home), "CrickFeed").contains("MATCHES"));
+    }
+
+    @Test
+    public void offlineTheSplashStays() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for the Facebook Audience Network SDK: banner size token.
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}
