@@ -42,9 +42,13 @@ public final class App {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.pelderix.crickfeed.com.squareup.picasso");
     }
 
-    /** Splash, two seconds, then the home screen it opened. */
     public static FirstSkipActivity launch() {
         serve();
+        return home();
+    }
+
+    /** Splash, two seconds, then the home screen it opened. */
+    public static FirstSkipActivity home() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         return (FirstSkipActivity) open(splash);
@@ -113,6 +117,18 @@ public final class App {
         while (!view.hasOnClickListeners())
             view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** The enclosing view with the given id (a list row, a card) around the text. */
+    public static View around(View root, String text, int id) {
+        View view = textView(root, text);
+        while (view.getId() != id)
+            view = (View) view.getParent();
+        return view;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static View root(Activity activity) {

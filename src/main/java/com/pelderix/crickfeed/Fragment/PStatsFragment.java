@@ -18,7 +18,6 @@ import com.pelderix.crickfeed.R;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +27,7 @@ import java.util.List;
 public class PStatsFragment extends Fragment {
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
-    TextView tvMessage;
-    List<TypeStats.Stat> stats = new ArrayList<>();
+    List<TypeStats.Stat> stats;
 
     @Nullable
     @Override
@@ -43,35 +41,22 @@ public class PStatsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.recyclerView);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
-        tvMessage = view.findViewById(R.id.tvMessage);
         swipeRefreshLayout.setEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         loadStats();
         recyclerView.setAdapter(new StatsAdapter());
-        if (stats.size() == 0) {
-            tvMessage.setVisibility(View.VISIBLE);
-            tvMessage.setText("No data found!");
-        }
     }
 
     private void loadStats() {
-        stats.clear();
-        if (getArguments() != null) {
-            String format = getArguments().getString("format");
-            TypeStats typeStats = new Gson().fromJson(getArguments().getString("typeStats"), TypeStats.class);
-            List<TypeStats.Stat> list = null;
-            if (typeStats != null) {
-                if ("T20".equalsIgnoreCase(format))
-                    list = typeStats.getT20();
-                else if ("Odi".equalsIgnoreCase(format))
-                    list = typeStats.getOdi();
-                else if ("Test".equalsIgnoreCase(format))
-                    list = typeStats.getTest();
-            }
-            if (list != null)
-                stats.addAll(list);
-        }
+        String format = getArguments().getString("format");
+        TypeStats typeStats = new Gson().fromJson(getArguments().getString("typeStats"), TypeStats.class);
+        if (format.equals("T20"))
+            stats = typeStats.getT20();
+        else if (format.equals("Odi"))
+            stats = typeStats.getOdi();
+        else
+            stats = typeStats.getTest();
     }
 
     /**
