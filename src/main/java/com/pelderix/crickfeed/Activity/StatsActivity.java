@@ -172,10 +172,10 @@ public class StatsActivity extends AppCompatActivity {
                     tabsTitle.add("Odi");
                 if (typeStats.getTest() != null&&typeStats.getTest().size()>0)
                     tabsTitle.add("Test");
+                llLoading.setVisibility(View.GONE);
                 // setupTabs settles the final tab visibility for the tab count, overriding the
                 // VISIBLE set above.
                 setupTabs();
-                llLoading.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
