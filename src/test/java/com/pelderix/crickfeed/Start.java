@@ -13,6 +13,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user would (README): SplashActivity on the stub feed, on to the home screen,
@@ -27,9 +31,10 @@ public class Start {
         FirstSkipActivity home = App.launch();
         View root = App.root(home);
         App.waitFor(() -> root.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            App.waitFor(() -> true);
+        // Picasso hands its finished images on in batches after a short delay on the paused clock.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
         }
         for (String text : App.texts(root))
             System.out.println(text);
