@@ -86,9 +86,7 @@ public class FeedServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Matcher m;
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, JSON, "{}".getBytes(StandardCharsets.UTF_8));
-            } else if (IMAGE.matcher(path).matches()) {
+            if (IMAGE.matcher(path).matches()) {
                 File file = new File(root, path);
                 if (file.isFile()) send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
                 else notFound(exchange);
@@ -154,7 +152,6 @@ public class FeedServer {
 
     private void sendText(HttpExchange exchange, String json) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
-        if (host == null) host = "127.0.0.1:" + port;
         send(exchange, 200, JSON, json.replace("{host}", "http://" + host + "/").getBytes(StandardCharsets.UTF_8));
     }
 

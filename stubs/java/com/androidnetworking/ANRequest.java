@@ -9,7 +9,6 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
@@ -29,23 +28,16 @@ public class ANRequest {
     private static final Gson GSON = new Gson();
 
     private final Request.Builder request;
-    private final RuntimeException badUrl;
 
-    private ANRequest(Request.Builder request, RuntimeException badUrl) {
+    private ANRequest(Request.Builder request) {
         this.request = request;
-        this.badUrl = badUrl;
     }
 
     public static class GetRequestBuilder {
         private final Request.Builder request = new Request.Builder();
-        private RuntimeException badUrl;
 
         GetRequestBuilder(String url) {
-            try {
-                request.url(url);
-            } catch (RuntimeException e) {
-                badUrl = e;
-            }
+            request.url(url);
         }
 
         public GetRequestBuilder addHeaders(String key, String value) {
@@ -54,7 +46,7 @@ public class ANRequest {
         }
 
         public ANRequest build() {
-            return new ANRequest(request, badUrl);
+            return new ANRequest(request);
         }
     }
 
@@ -77,26 +69,16 @@ public class ANRequest {
     }
 
     public <T> void getAsObject(final Class<T> cls, ParsedRequestListener<T> listener) {
-        send(body -> notNull(GSON.fromJson(body, cls)), listener);
+        send(body -> GSON.fromJson(body, cls), listener);
     }
 
     @SuppressWarnings("unchecked")
     public <T> void getAsObjectList(Class<T> cls, ParsedRequestListener<List<T>> listener) {
         final java.lang.reflect.Type type = TypeToken.getParameterized(List.class, cls).getType();
-        send(body -> notNull((List<T>) GSON.fromJson(body, type)), listener);
-    }
-
-    private static <T> T notNull(T value) {
-        if (value == null)
-            throw new JsonSyntaxException("Empty response body");
-        return value;
+        send(body -> (List<T>) GSON.fromJson(body, type), listener);
     }
 
     private <T> void send(final Parser<T> parser, final ParsedRequestListener<T> listener) {
-        if (badUrl != null) {
-            deliverError(listener, new ANError("Bad URL", badUrl));
-            return;
-        }
         CLIENT.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
