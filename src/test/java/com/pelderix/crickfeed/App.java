@@ -37,8 +37,13 @@ public final class App {
     static FeedServer server;
 
     public static void serve() {
+        serve(new File("stubs/feed"));
+    }
+
+    /** The stub feed from another data root; stop App.server first, and serve() again after. */
+    public static void serve(File root) {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
-        server = FeedServer.start(port, new File("stubs/feed"));
+        server = FeedServer.start(port, root);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.pelderix.crickfeed.com.squareup.picasso");
     }
 

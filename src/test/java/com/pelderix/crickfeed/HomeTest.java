@@ -3,6 +3,7 @@ package com.pelderix.crickfeed;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ public class HomeTest {
         assertEquals("164/7 (20.0)", App.text(teamOneBats, R.id.tvTeam2Run));
         View teamTwoBats = card(root, "3rd Match, Group A");
         assertEquals("87/2 (9.4)", App.text(teamTwoBats, R.id.tvTeam2Run));
+        assertEquals(View.GONE, teamTwoBats.findViewById(R.id.llTeam1Runs).getVisibility());
         View preview = card(root, "4th Match, Group B");
         assertEquals("South Africa", App.text(preview, R.id.tvTeam1Name));
         assertEquals(View.GONE, preview.findViewById(R.id.llTeam1Runs).getVisibility());
@@ -98,6 +101,11 @@ public class HomeTest {
         FirstSkipActivity home = App.launch();
         View root = App.root(home);
         App.waitForText(root, "2nd Match, Group B");
+        // A tap between a refresh's notifyDataSetChanged and the next layout is ignored.
+        ((RecyclerView) root.findViewById(R.id.rvMiniScore)).getAdapter().notifyDataSetChanged();
+        App.tap(root, "2nd Match, Group B");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         App.tap(root, "2nd Match, Group B");
         AppCompatActivity match = (AppCompatActivity) App.open(home);
         assertTrue(match instanceof MatchDetailActivity);

@@ -2,6 +2,7 @@ package com.pelderix.crickfeed;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Context;
 
 import com.pelderix.crickfeed.Activity.FirstSkipActivity;
@@ -37,12 +38,19 @@ public class LaunchTest {
     }
 
     @Test
-    public void offlineTheSplashStays() {
+    public void offlineTheSplashSaysSoAndOpensHomeOnceOnline() {
+        App.serve();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+        assertTrue(App.texts(App.root(splash)).contains("No internet connection"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(App.open(splash) instanceof FirstSkipActivity);
+        assertTrue(splash.isFinishing());
     }
 }

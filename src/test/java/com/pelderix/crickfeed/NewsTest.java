@@ -2,6 +2,7 @@ package com.pelderix.crickfeed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -18,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +59,31 @@ public class NewsTest {
         assertEquals(N1, App.text(root, R.id.tvHeadLine));
         assertEquals(timeAgo(news, N1), App.text(root, R.id.tvDate));
         assertEquals(N1_INTRO, App.text(root, R.id.tvIntro));
+    }
+
+    @Test
+    public void aRefreshReplacesTheStoriesAndTheMessage() throws IOException {
+        File feed = Files.createTempDirectory("feed").toFile();
+        Path file = new File(feed, "news.json").toPath();
+        byte[] stories = Files.readAllBytes(Paths.get("stubs/feed/news.json"));
+        Files.write(file, stories);
+        App.serve();
+        App.server.stop();
+        App.serve(feed);
+        try {
+            View news = App.fragment(App.home(), NewsFragment.class, 0).getView();
+            SwipeRefreshLayout swNews = news.findViewById(R.id.swNews);
+            App.waitForText(news, N1);
+            Files.write(file, "{\"stories\":[]}".getBytes());
+            App.pull(swNews);
+            assertFalse(App.waitForText(news, "No news found!").contains(N1));
+            Files.write(file, stories);
+            App.pull(swNews);
+            assertFalse(App.waitForText(news, N1).contains("No news found!"));
+        } finally {
+            App.server.stop();
+            App.serve();
+        }
     }
 
     @Test

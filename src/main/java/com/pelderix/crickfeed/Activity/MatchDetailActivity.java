@@ -132,6 +132,9 @@ public class MatchDetailActivity extends AppCompatActivity {
             }
             tvTeam1Run.setVisibility(View.VISIBLE);
             tvTeam2Run.setVisibility(View.VISIBLE);
+            // While the bowling team has no score yet, its score is hidden.
+            if (miniscore.getBowlteamovers() == null || miniscore.getBowlteamovers().equals("") || miniscore.getBowlteamscore().equals(""))
+                (match.getTeam2().getId().equals(miniscore.getBatteamid()) ? tvTeam1Run : tvTeam2Run).setVisibility(View.GONE);
         } else {
             tvTeam1Name.setText(match.getTeam1().getName());
             tvTeam2Name.setText(match.getTeam2().getName());

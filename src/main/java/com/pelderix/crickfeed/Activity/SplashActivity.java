@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.pelderix.crickfeed.AdConfig.Allvalue;
 import com.pelderix.crickfeed.R;
@@ -17,6 +18,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
  * Entry screen. The ad SDKs are initialised before the layout is shown.
  */
 public class SplashActivity extends AppCompatActivity {
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,23 +32,42 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        // Navigation is scheduled only when online. Offline, nothing is posted and this screen
-        // stays up.
+        // Navigation is scheduled only when online. Offline, this screen stays up, says so and
+        // looks again every two seconds.
+        final Runnable openHome = new Runnable() {
+            @Override
+            public void run() {
+                Intent homeIntent = new Intent(SplashActivity.this, FirstSkipActivity.class);
+                startActivity(homeIntent);
+                // finish keeps the splash out of the back stack.
+                finish();
+
+            }
+        };
         if (isConnected()) {
             // You are connected
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(openHome, 2000);
+
+        } else {
+            ((TextView) findViewById(R.id.tvMessage)).setText("No internet connection");
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent homeIntent = new Intent(SplashActivity.this, FirstSkipActivity.class);
-                    startActivity(homeIntent);
-                    // finish keeps the splash out of the back stack.
-                    finish();
-
+                    if (isConnected()) openHome.run();
+                    else handler.postDelayed(this, 2000);
                 }
             }, 2000);
-
         }
 
+    }
+
+    /**
+     * Leaving the splash cancels the pending navigation.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public boolean isConnected() {

@@ -161,8 +161,8 @@ public class StatsActivity extends AppCompatActivity {
             viewPager.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
             try {
-                // Stats sit under the "series-stats" key. A missing key throws JSONException, and
-                // only the stack trace is printed.
+                // Stats sit under the "series-stats" key. A missing key throws JSONException, which
+                // shows as an error.
                 typeStats = new Gson().fromJson(String.valueOf(response.getJSONObject("series-stats")), TypeStats.class);
                 // A format gets a tab only when its list is non-null and non-empty. The tab order
                 // is always T20, Odi, Test.
@@ -178,6 +178,7 @@ public class StatsActivity extends AppCompatActivity {
                 setupTabs();
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(new ANError(e.toString()));
             }
         }
 

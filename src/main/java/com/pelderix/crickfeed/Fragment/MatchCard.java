@@ -116,12 +116,12 @@ public class MatchCard extends Fragment {
     }
 
     /**
-     * RefreshRunnable reposts itself, and this is the only place the loop stops. The null checks
-     * cover a fragment destroyed before onCreateView ran.
+     * RefreshRunnable reposts itself, and this is the only place the loop stops: with the view
+     * that started it, so a view made again does not run a second loop.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (handler != null) {
             if (runnable != null) {
                 handler.removeCallbacks(runnable);
@@ -168,8 +168,9 @@ public class MatchCard extends Fragment {
                 holder.tvStatus.setTextColor(getResources().getColor(R.color.red_500));
             // A miniscore means scores exist. Short team names are shown, and the batting team's
             // row gets batteamscore with overs while the other row gets the bowling team's score
-            // and overs.
+            // and overs, or is hidden while the bowling team has none. No ad shows on these rows.
             if (match.getMiniscore() != null) {
+                holder.adbanner.setVisibility(View.GONE);
                 holder.tvTeam1Name.setText(match.getTeam1().getsName());
                 holder.tvTeam2Name.setText(match.getTeam2().getsName());
                 String batteamid = match.getMiniscore().getBatteamid();
@@ -178,7 +179,8 @@ public class MatchCard extends Fragment {
                     holder.tvTeam1Run.setText(String.format("%s (%s)", match.getMiniscore().getBatteamscore(), match.getMiniscore().getOvers()));
                     holder.tvTeam2Run.setText(String.format("%s (%s)", match.getMiniscore().getBowlteamscore(), match.getMiniscore().getBowlteamovers()));
                     holder.tvTeam1Run.setVisibility(View.VISIBLE);
-                    if (match.getMiniscore().getBowlteamovers().equals("") || match.getMiniscore().getBowlteamovers() == null || match.getMiniscore().getBowlteamscore().equals("")) {
+                    if (match.getMiniscore().getBowlteamovers() == null || match.getMiniscore().getBowlteamovers().equals("") || match.getMiniscore().getBowlteamscore().equals("")) {
+                        holder.llTeam2Runs.setVisibility(View.GONE);
                     }
 
                 } else if (batteamid.equals(match.getTeam2().getId())) {
@@ -186,7 +188,8 @@ public class MatchCard extends Fragment {
                     holder.tvTeam2Run.setText(String.format("%s (%s)", match.getMiniscore().getBatteamscore(), match.getMiniscore().getOvers()));
                     holder.tvTeam1Run.setText(String.format("%s (%s)", match.getMiniscore().getBowlteamscore(), match.getMiniscore().getBowlteamovers()));
                     holder.tvTeam2Run.setVisibility(View.VISIBLE);
-                    if (match.getMiniscore().getBowlteamovers().equals("") || match.getMiniscore().getBowlteamovers() == null || match.getMiniscore().getBowlteamscore().equals("")) {
+                    if (match.getMiniscore().getBowlteamovers() == null || match.getMiniscore().getBowlteamovers().equals("") || match.getMiniscore().getBowlteamscore().equals("")) {
+                        holder.llTeam1Runs.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -246,10 +249,11 @@ public class MatchCard extends Fragment {
                 ivTeam2Flag = itemView.findViewById(R.id.ivTeam2Flag);
                 cardView = itemView.findViewById(R.id.card_view);
                 // The position is read at click time, so the click follows the list as it stands
-                // after any refresh.
+                // after any refresh. A tap before the refreshed list is laid out has no position.
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), MatchDetailActivity.class)
                                 .putExtra("dataPath", matchesLists.get(getAdapterPosition()).getDatapath())
                                 .putExtra("seriesId", matchesLists.get(MyViewHolder.this.getAdapterPosition()).getSrsid())
@@ -261,6 +265,7 @@ public class MatchCard extends Fragment {
                 llSchedule.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         startActivity(new Intent(getActivity(), SeriesDetailActivity.class)
                                 .putExtra("seriesId", matchesLists.get(MyViewHolder.this.getAdapterPosition()).getSrsid())
                                 .putExtra("seriesName", matchesLists.get(MyViewHolder.this.getAdapterPosition()).getSrs()));
@@ -279,6 +284,7 @@ public class MatchCard extends Fragment {
         public void onResponse(List<Match> response) {
             matchesLists.clear();
             contentLoaded = true;
+            tvMessage.setVisibility(View.GONE);
             matchesLists.addAll(response);
 
             miniScoreCardAdapter.notifyDataSetChanged();

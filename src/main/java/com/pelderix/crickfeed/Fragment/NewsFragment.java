@@ -126,6 +126,8 @@ public class NewsFragment extends Fragment {
         public void onResponse(Object response) {
             // The old stories are dropped before parsing, whatever the outcome.
             stories.clear();
+            newsAdapter.notifyDataSetChanged();
+            tvMessage.setVisibility(View.GONE);
             swNews.setRefreshing(false);
 
             try {

@@ -126,9 +126,10 @@ public class SericeStatsFragment extends Fragment {
                 statsAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(new ANError(e.toString()));
+                return;
             }
-            // This runs after both a successful parse and a JSONException, so the spinner always
-            // stops and the message is hidden.
+            // This runs after a successful parse, so the spinner stops and the message is hidden.
             swipeRefreshLayout.setRefreshing(false);
             tvMessage.setVisibility(View.GONE);
         }
