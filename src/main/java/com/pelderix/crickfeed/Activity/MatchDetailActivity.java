@@ -121,20 +121,15 @@ public class MatchDetailActivity extends AppCompatActivity {
         if (miniscore != null) {
             tvTeam1Name.setText(match.getTeam1().getsName());
             tvTeam2Name.setText(match.getTeam2().getsName());
-            String batting = String.format("%s (%s)", miniscore.getBatteamscore(), miniscore.getOvers());
-            String bowling = String.format("%s (%s)", miniscore.getBowlteamscore(), miniscore.getBowlteamovers());
-            if (match.getTeam2().getId().equals(miniscore.getBatteamid())) {
-                tvTeam1Run.setText(bowling);
-                tvTeam2Run.setText(batting);
-            } else {
-                tvTeam1Run.setText(batting);
-                tvTeam2Run.setText(bowling);
-            }
-            tvTeam1Run.setVisibility(View.VISIBLE);
-            tvTeam2Run.setVisibility(View.VISIBLE);
+            boolean team2Bats = match.getTeam2().getId().equals(miniscore.getBatteamid());
+            TextView battingRun = team2Bats ? tvTeam2Run : tvTeam1Run;
+            TextView bowlingRun = team2Bats ? tvTeam1Run : tvTeam2Run;
+            battingRun.setText(String.format("%s (%s)", miniscore.getBatteamscore(), miniscore.getOvers()));
+            bowlingRun.setText(String.format("%s (%s)", miniscore.getBowlteamscore(), miniscore.getBowlteamovers()));
+            battingRun.setVisibility(View.VISIBLE);
             // While the bowling team has no score yet, its score is hidden.
-            if (miniscore.getBowlteamovers() == null || miniscore.getBowlteamovers().equals("") || miniscore.getBowlteamscore().equals(""))
-                (match.getTeam2().getId().equals(miniscore.getBatteamid()) ? tvTeam1Run : tvTeam2Run).setVisibility(View.GONE);
+            boolean noBowlingScore = miniscore.getBowlteamovers() == null || miniscore.getBowlteamovers().equals("") || miniscore.getBowlteamscore().equals("");
+            bowlingRun.setVisibility(noBowlingScore ? View.GONE : View.VISIBLE);
         } else {
             tvTeam1Name.setText(match.getTeam1().getName());
             tvTeam2Name.setText(match.getTeam2().getName());

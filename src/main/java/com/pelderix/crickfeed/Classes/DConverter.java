@@ -10,13 +10,11 @@ public class DConverter {
     private static final long DAY = 24 * HOUR;
 
     /**
-     * Takes milliseconds (seconds are accepted too); returns null for a future or non-positive time.
+     * Takes milliseconds; returns null for a future or non-positive time.
      */
     public static String getTimeAgo(long time) {
         if (time <= 0)
             return null;
-        if (time < 1000000000000L)
-            time *= 1000;
         long now = System.currentTimeMillis();
         if (time > now)
             return null;
