@@ -65,11 +65,11 @@ public class LeaveTest {
 
     @Test
     public void screensShowABannerTakeTurnsOnInterstitialsAndHideUnfilledNativeSlots() {
-        int before = Allvalue.vaaa;
+        int before = Allvalue.interstitialCount;
         FirstSkipActivity home = App.launch();
-        assertEquals(before + 1, Allvalue.vaaa);
+        assertEquals(before + 1, Allvalue.interstitialCount);
         Activity match = openMatch(home);
-        assertEquals(before + 2, Allvalue.vaaa);
+        assertEquals(before + 2, Allvalue.interstitialCount);
         for (Activity screen : new Activity[]{home, match}) {
             LinearLayout banner = screen.findViewById(R.id.banner_container);
             assertEquals(1, banner.getChildCount());

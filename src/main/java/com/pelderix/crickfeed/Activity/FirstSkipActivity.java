@@ -54,7 +54,7 @@ public class FirstSkipActivity extends AppCompatActivity {
         BannerAds.BannerAd(FirstSkipActivity.this, linearLayout);
 
         intertitialAdsnew = new IntertitialAdsnew(FirstSkipActivity.this);
-        if (Allvalue.vaaa % 2 == 0) {
+        if (Allvalue.interstitialCount % 2 == 0) {
             intertitialAdsnew.showFBAds(FirstSkipActivity.this);
         } else {
             intertitialAdsnew.showAd(FirstSkipActivity.this);

@@ -82,7 +82,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         BannerAds.BannerAd(MatchDetailActivity.this, linearLayout);
 
         intertitialAdsnew = new IntertitialAdsnew(MatchDetailActivity.this);
-        if (Allvalue.vaaa % 2 == 0) {
+        if (Allvalue.interstitialCount % 2 == 0) {
             intertitialAdsnew.showFBAds(MatchDetailActivity.this);
         } else {
             intertitialAdsnew.showAd(MatchDetailActivity.this);

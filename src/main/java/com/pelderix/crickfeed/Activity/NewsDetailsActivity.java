@@ -53,7 +53,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         BannerAds.BannerAd(NewsDetailsActivity.this, linearLayout);
 
         intertitialAdsnew = new IntertitialAdsnew(NewsDetailsActivity.this);
-        if (Allvalue.vaaa % 2 == 0) {
+        if (Allvalue.interstitialCount % 2 == 0) {
             intertitialAdsnew.showFBAds(NewsDetailsActivity.this);
         } else {
             intertitialAdsnew.showAd(NewsDetailsActivity.this);

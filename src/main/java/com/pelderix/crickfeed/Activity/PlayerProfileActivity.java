@@ -48,7 +48,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
         BannerAds.BannerAd(PlayerProfileActivity.this, linearLayout);
 
         intertitialAdsnew = new IntertitialAdsnew(PlayerProfileActivity.this);
-        if (Allvalue.vaaa % 2 == 0) {
+        if (Allvalue.interstitialCount % 2 == 0) {
             intertitialAdsnew.showFBAds(PlayerProfileActivity.this);
         } else {
             intertitialAdsnew.showAd(PlayerProfileActivity.this);

@@ -77,7 +77,7 @@ IntertitialAdsnew intertitialAdsnew;
         intertitialAdsnew = new IntertitialAdsnew(SeriesDetailActivity.this);
         // Even values call showFBAds. Odd values, including negative odd ones (Java gives -1 for
         // those), call showAd.
-        if (Allvalue.vaaa % 2 == 0) {
+        if (Allvalue.interstitialCount % 2 == 0) {
 
             intertitialAdsnew.showFBAds(SeriesDetailActivity.this);
         } else {

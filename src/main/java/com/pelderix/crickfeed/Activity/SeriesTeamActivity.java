@@ -77,7 +77,7 @@ public class SeriesTeamActivity extends AppCompatActivity {
 
         intertitialAdsnew = new IntertitialAdsnew(SeriesTeamActivity.this);
         // Even values call showFBAds. Odd values, including negative odd ones, call showAd.
-        if (Allvalue.vaaa % 2 == 0) {
+        if (Allvalue.interstitialCount % 2 == 0) {
 
             intertitialAdsnew.showFBAds(SeriesTeamActivity.this);
         } else {

@@ -96,7 +96,7 @@ public class StatsActivity extends AppCompatActivity {
 
         intertitialAdsnew = new IntertitialAdsnew(StatsActivity.this);
         // Even values call showFBAds. Odd values, including negative odd ones, call showAd.
-        if (Allvalue.vaaa % 2 == 0) {
+        if (Allvalue.interstitialCount % 2 == 0) {
 
             intertitialAdsnew.showFBAds(StatsActivity.this);
         } else {

@@ -8,5 +8,5 @@ public class Allvalue {
     public static String fbBanner = "banner_placement";
     public static String fbInterstitial = "interstitial_placement";
     public static String fbNativeBanner = "native_banner_placement";
-    public static int vaaa = 0;
+    public static int interstitialCount = 0;
 }

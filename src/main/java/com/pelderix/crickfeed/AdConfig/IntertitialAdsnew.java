@@ -10,15 +10,15 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 /**
- * Shows an interstitial when a screen opens. Each call bumps Allvalue.vaaa so the next screen
- * uses the other network.
+ * Shows an interstitial when a screen opens. Each call bumps Allvalue.interstitialCount so the
+ * next screen uses the other network.
  */
 public class IntertitialAdsnew {
     public IntertitialAdsnew(Activity activity) {
     }
 
     public void showFBAds(Activity activity) {
-        Allvalue.vaaa++;
+        Allvalue.interstitialCount++;
         final InterstitialAd interstitialAd = new InterstitialAd(activity, Allvalue.fbInterstitial);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -38,7 +38,7 @@ public class IntertitialAdsnew {
     }
 
     public void showAd(Activity activity) {
-        Allvalue.vaaa++;
+        Allvalue.interstitialCount++;
         final StartAppAd startAppAd = new StartAppAd(activity);
         startAppAd.loadAd(new AdEventListener() {
             @Override
