@@ -50,7 +50,7 @@ public class FirstSkipActivity extends AppCompatActivity {
 
         connectionDetector = new ConnectionDetector(this);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout linearLayout = findViewById(R.id.banner_container);
         BannerAds.BannerAd(FirstSkipActivity.this, linearLayout);
 
         intertitialAdsnew = new IntertitialAdsnew(FirstSkipActivity.this);
@@ -71,9 +71,9 @@ public class FirstSkipActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     class ViewPagerAdapter extends FragmentPagerAdapter {

@@ -78,7 +78,7 @@ public class MatchDetailActivity extends AppCompatActivity {
 
         connectionDetector = new ConnectionDetector(this);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout linearLayout = findViewById(R.id.banner_container);
         BannerAds.BannerAd(MatchDetailActivity.this, linearLayout);
 
         intertitialAdsnew = new IntertitialAdsnew(MatchDetailActivity.this);
@@ -90,16 +90,16 @@ public class MatchDetailActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        llMatch = (LinearLayout) findViewById(R.id.llMatch);
-        tvSeries = (TextView) findViewById(R.id.tvSeries);
-        tvTeam1Name = (TextView) findViewById(R.id.tvTeam1Name);
-        tvTeam1Run = (TextView) findViewById(R.id.tvTeam1Run);
-        tvTeam2Name = (TextView) findViewById(R.id.tvTeam2Name);
-        tvTeam2Run = (TextView) findViewById(R.id.tvTeam2Run);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
+        toolbar = findViewById(R.id.toolbar);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        llMatch = findViewById(R.id.llMatch);
+        tvSeries = findViewById(R.id.tvSeries);
+        tvTeam1Name = findViewById(R.id.tvTeam1Name);
+        tvTeam1Run = findViewById(R.id.tvTeam1Run);
+        tvTeam2Name = findViewById(R.id.tvTeam2Name);
+        tvTeam2Run = findViewById(R.id.tvTeam2Run);
+        tvStatus = findViewById(R.id.tvStatus);
+        tvMessage = findViewById(R.id.tvMessage);
     }
 
     private void fetchMatch() {

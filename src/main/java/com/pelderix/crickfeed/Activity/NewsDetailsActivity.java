@@ -49,7 +49,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
         connectionDetector = new ConnectionDetector(this);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout linearLayout = findViewById(R.id.banner_container);
         BannerAds.BannerAd(NewsDetailsActivity.this, linearLayout);
 
         intertitialAdsnew = new IntertitialAdsnew(NewsDetailsActivity.this);
@@ -61,11 +61,11 @@ public class NewsDetailsActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivCover = (ImageView) findViewById(R.id.ivCover);
-        tvHeadLine = (TextView) findViewById(R.id.tvHeadLine);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        tvIntro = (TextView) findViewById(R.id.tvIntro);
+        toolbar = findViewById(R.id.toolbar);
+        ivCover = findViewById(R.id.ivCover);
+        tvHeadLine = findViewById(R.id.tvHeadLine);
+        tvDate = findViewById(R.id.tvDate);
+        tvIntro = findViewById(R.id.tvIntro);
     }
 
     private void showStory() {

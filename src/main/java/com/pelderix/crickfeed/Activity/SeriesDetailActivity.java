@@ -64,7 +64,7 @@ IntertitialAdsnew intertitialAdsnew;
         // check.
         connectionDetector = new ConnectionDetector(this);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout linearLayout = findViewById(R.id.banner_container);
         BannerAds.BannerAd(SeriesDetailActivity.this, linearLayout);
 
 
@@ -119,9 +119,9 @@ IntertitialAdsnew intertitialAdsnew;
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
     }
 
 

@@ -84,7 +84,7 @@ public class StatsActivity extends AppCompatActivity {
         // onResume reads this, so it is created here in onCreate.
         connectionDetector = new ConnectionDetector(this);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout linearLayout = findViewById(R.id.banner_container);
         BannerAds.BannerAd(StatsActivity.this, linearLayout);
 
 
@@ -139,12 +139,12 @@ public class StatsActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
-        llLoading = (LinearLayout) findViewById(R.id.llLoading);
+        toolbar = findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
+        pbLoading = findViewById(R.id.pbLoading);
+        tvMessage = findViewById(R.id.tvMessage);
+        llLoading = findViewById(R.id.llLoading);
     }
 
     @Override

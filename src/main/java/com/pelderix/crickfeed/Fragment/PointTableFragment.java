@@ -255,10 +255,7 @@ public class PointTableFragment extends Fragment {
             // below fits its case.
             switch (holder.getItemViewType()) {
                 case ITEM_HEADER:
-                    TableHeaderViewHolder tableHeaderViewHolder = (TableHeaderViewHolder) holder;
                     // The header row binds no data, so the layout shows fixed column titles.
-                    PointsTable teamsPointsTable = (PointsTable) objectList.get(position);
-
                     break;
                 case ITEM_GROUP:
                     GroupHeaderViewHolder groupHeaderViewHolder = (GroupHeaderViewHolder) holder;
