@@ -122,7 +122,7 @@ public class PointTableFragment extends Fragment {
                         objectList.add(group);
                         objectList.add(new PointsTable());
                         Gson gson = new Gson();
-                        objectList.addAll(gson.fromJson(objectGroup.getString("Group A"), new GroupAPointsTypeToken().getType()));
+                        objectList.addAll(gson.fromJson(objectGroup.getString("Group A"), new TeamListToken().getType()));
                     }
                     if (objectGroup.has("Group B")) {
                         Group group = new Group();
@@ -130,7 +130,7 @@ public class PointTableFragment extends Fragment {
                         objectList.add(group);
                         objectList.add(new PointsTable());
                         Gson gson = new Gson();
-                        objectList.addAll(gson.fromJson(objectGroup.getString("Group B"), new GroupBPointsTypeToken().getType()));
+                        objectList.addAll(gson.fromJson(objectGroup.getString("Group B"), new TeamListToken().getType()));
                     }
                     if (objectGroup.has("Group C")) {
                         Group group = new Group();
@@ -138,7 +138,7 @@ public class PointTableFragment extends Fragment {
                         objectList.add(group);
                         objectList.add(new PointsTable());
                         Gson gson = new Gson();
-                        objectList.addAll(gson.fromJson(objectGroup.getString("Group C"), new GroupCPointsTypeToken().getType()));
+                        objectList.addAll(gson.fromJson(objectGroup.getString("Group C"), new TeamListToken().getType()));
                     }
                     if (objectGroup.has("Group D")) {
                         Group group = new Group();
@@ -146,7 +146,7 @@ public class PointTableFragment extends Fragment {
                         objectList.add(group);
                         objectList.add(new PointsTable());
                         Gson gson = new Gson();
-                        objectList.addAll(gson.fromJson(objectGroup.getString("Group D"), new GroupDPointsTypeToken().getType()));
+                        objectList.addAll(gson.fromJson(objectGroup.getString("Group D"), new TeamListToken().getType()));
                     }
                 } else {
                     // In ungrouped mode the team list sits under the series name when that key
@@ -155,12 +155,12 @@ public class PointTableFragment extends Fragment {
                     if (objectGroup.has(seriesName)) {
                         objectList.add(new PointsTable());
                         Gson gson = new Gson();
-                        List<PointsTableTeam> list = gson.fromJson(objectGroup.getString(seriesName), new NamedPointsTypeToken().getType());
+                        List<PointsTableTeam> list = gson.fromJson(objectGroup.getString(seriesName), new TeamListToken().getType());
                         objectList.addAll(list);
                     } else {
                         objectList.add(new PointsTable());
                         Gson gson = new Gson();
-                        List<PointsTableTeam> list = gson.fromJson(objectGroup.getString("Teams"), new TeamsPointsTypeToken().getType());
+                        List<PointsTableTeam> list = gson.fromJson(objectGroup.getString("Teams"), new TeamListToken().getType());
                         objectList.addAll(list);
                     }
                 }
@@ -188,25 +188,10 @@ public class PointTableFragment extends Fragment {
         }
 
         /**
-         * Each subclass captures the generic type List<PointsTableTeam>, so Gson builds
-         * PointsTableTeam objects rather than untyped maps. All six tokens yield the same type.
+         * A TypeToken subclass keeps the List<PointsTableTeam> generic type, so Gson builds
+         * PointsTableTeam objects rather than untyped maps.
          */
-        class GroupAPointsTypeToken extends TypeToken<List<PointsTableTeam>> {
-        }
-
-        class GroupBPointsTypeToken extends TypeToken<List<PointsTableTeam>> {
-        }
-
-        class GroupCPointsTypeToken extends TypeToken<List<PointsTableTeam>> {
-        }
-
-        class GroupDPointsTypeToken extends TypeToken<List<PointsTableTeam>> {
-        }
-
-        class NamedPointsTypeToken extends TypeToken<List<PointsTableTeam>> {
-        }
-
-        class TeamsPointsTypeToken extends TypeToken<List<PointsTableTeam>> {
+        class TeamListToken extends TypeToken<List<PointsTableTeam>> {
         }
     }
 
