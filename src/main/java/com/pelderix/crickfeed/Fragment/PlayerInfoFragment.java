@@ -200,9 +200,9 @@ public class PlayerInfoFragment extends Fragment {
             if (player.getInfo().getTeams() != null) {
                 // A non-null but empty teams list still adds the header, with an empty text row
                 // under it.
-                SingleTextHeader header3 = new SingleTextHeader();
-                header3.setTitle("TEAMS");
-                objectList.add(header3);
+                SingleTextHeader headerTeams = new SingleTextHeader();
+                headerTeams.setTitle("TEAMS");
+                objectList.add(headerTeams);
 
                 SingleTextView singleTextView = new SingleTextView();
 

@@ -61,7 +61,7 @@ public class SericeStatsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FacebookSdk.sdkInitialize(getActivity());
-        // Arguments are optional here. Without them seriesId stays null, and fetStatsList shows
+        // Arguments are optional here. Without them seriesId stays null, and fetchStatsList shows
         // the message instead of sending a request.
         if (getArguments() != null) {
             seriesId = getArguments().getString("seriesId");
@@ -80,7 +80,7 @@ public class SericeStatsFragment extends Fragment {
         rvStats.addItemDecoration(new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL));
         rvStats.setAdapter(statsAdapter);
 
-        fetStatsList();
+        fetchStatsList();
         setListener();
     }
 
@@ -89,7 +89,7 @@ public class SericeStatsFragment extends Fragment {
     }
 
 
-    private void fetStatsList() {
+    private void fetchStatsList() {
         // seriesId only decides whether a request is sent. The URL comes from
         // Common.getSeriesStats(getContext()) and does not include it.
         if (seriesId != null) {
@@ -208,7 +208,7 @@ public class SericeStatsFragment extends Fragment {
     class StatsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
-            fetStatsList();
+            fetchStatsList();
         }
     }
 }

@@ -98,14 +98,14 @@ public class SquadFragment extends Fragment {
     class SquadResponseListener implements ParsedRequestListener<List<Player>> {
 
         @Override
-        public void onResponse(List<Player> players1) {
+        public void onResponse(List<Player> response) {
             // The list is cleared before checking, so an empty response also drops rows from an
             // earlier load.
             players.clear();
             swipeRefreshLayout.setRefreshing(false);
-            if (players1.size() > 0) {
+            if (response.size() > 0) {
                 tvMessage.setVisibility(View.GONE);
-                players.addAll(players1);
+                players.addAll(response);
             } else {
                 tvMessage.setVisibility(View.VISIBLE);
                 // Only the empty case sets this text. Errors write their own text in onError.
